@@ -52,10 +52,6 @@ public class SettingsActivity extends AppCompatActivity {
         buttonSet.setOnClickListener(btnClick);
         buttonCancel.setOnClickListener(btnClick);
 
-        // Replaces the layout's picker with a detached one, so changes made on screen are not
-        // read.
-        timePicker = new TimePicker(this);
-
         sharedPreferences = getSharedPreferences(MainActivity.verilerim,MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
@@ -83,8 +79,13 @@ public class SettingsActivity extends AppCompatActivity {
                 case R.id.buttonSet:
 
 
-                    // Only the date listener fills year, month and day; unless the date is changed
-                    // they stay 0 or keep values from an earlier instance.
+                    // Reads the pickers as they stand; MONTH is 1-based, as the date listener keeps it.
+                    DatePicker datePicker = (DatePicker) findViewById(R.id.datePicker);
+                    year = datePicker.getYear();
+                    month = datePicker.getMonth() + 1;
+                    day = datePicker.getDayOfMonth();
+                    hour = timePicker.getCurrentHour();
+                    minute = timePicker.getCurrentMinute();
                     editor.putInt("YEAR",year);
                     editor.putInt("MONTH",month);
                     editor.putInt("DAY",day);
