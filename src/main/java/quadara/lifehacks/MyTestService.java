@@ -155,11 +155,11 @@ public class MyTestService extends IntentService {
         intent.putExtra("message", "You have a Life Hacks Reminder! Click to see.");
         intent.putExtra("adress", adress);
         Random rand = new Random();
-        // A random id from 0 to 999 serves as both the notification id and the extra. Separate
-        // reminders usually show as separate notifications, but equal ids replace one another.
+        // A random id from 0 to 999 serves as the notification id, the extra and the request code,
+        // so each notification opens its own address. Equal ids replace one another.
         int  n = rand.nextInt(1000) ;
         intent.putExtra("CALLERNOTIFICATIONID", n);
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ratecon) // notification icon
