@@ -26,14 +26,17 @@ public class MainScreenTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    View row(String tag) {
+        return activity.findViewById(android.R.id.content).findViewWithTag(tag);
+    }
+
     @Test
     public void categoryRowOpensGridWithServedCountOnceItArrives() throws Exception {
-        final View travel = activity.findViewById(android.R.id.content).findViewWithTag("travel");
         // The counts are fetched one after another, travel last.
-        PictureHosts.waitFor(travel::hasOnClickListeners);
-        assertFalse(activity.findViewById(android.R.id.content).findViewWithTag("automotive").hasOnClickListeners());
+        PictureHosts.waitFor(row("travel")::hasOnClickListeners);
+        assertFalse(row("automotive").hasOnClickListeners());
 
-        activity.findViewById(android.R.id.content).findViewWithTag("funny").performClick();
+        row("funny").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(catActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("funny", started.getStringExtra("Category#:"));
@@ -42,7 +45,7 @@ public class MainScreenTest {
 
     @Test
     public void likedRowWithoutLikesShowsToast() {
-        activity.findViewById(android.R.id.content).findViewWithTag("liked").performClick();
+        row("liked").performClick();
         assertEquals("You have no liked pictures!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
