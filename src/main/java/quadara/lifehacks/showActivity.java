@@ -121,8 +121,9 @@ public class showActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REMIND_REQUEST && resultCode == RESULT_OK && data != null
                 && data.getBooleanExtra("addToRemindList", false)) {
-            addToSet("REMINDMEADRES", data.getStringExtra("addToRemindListAdress"));
-            Log.i("MyTestService", "in show REMIND: " + data.getStringExtra("addToRemindListAdress"));
+            String adress = data.getStringExtra("addToRemindListAdress");
+            addToSet("REMINDMEADRES", adress);
+            Log.i("MyTestService", "in show REMIND: " + adress);
         }
     }
 }

@@ -48,10 +48,9 @@ public class MenuTest {
 
     @Test
     public void eachInstalledMessengerShowsAndGetsTheStoreLink() {
-        Menu menu = openMenu("com.whatsapp", "com.twitter.android", "com.facebook.lite",
-                "org.telegram.messenger", "com.sgiggle.production");
         String[] targets = {"com.whatsapp", "com.twitter.android", "com.facebook.lite",
                 "org.telegram.messenger", "com.sgiggle.production"};
+        Menu menu = openMenu(targets);
         for (int i = 0; i < MESSENGERS.length; i++) {
             assertTrue(menu.findItem(MESSENGERS[i]).isVisible());
             activity.onOptionsItemSelected(menu.findItem(MESSENGERS[i]));

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -63,18 +62,15 @@ public class PictureScreenTest {
     }
 
     /** Remind, then Set or Cancel on RemindSettingsActivity, whose result goes back to the picture. */
-    static RemindSettingsActivity remind(showActivity show, int buttonId) {
+    static void remind(showActivity show, int buttonId) {
         show.findViewById(R.id.buttonRemind).performClick();
         Intent request = shadowOf(show).getNextStartedActivityForResult().intent;
-        ActivityController<RemindSettingsActivity> controller =
-                Robolectric.buildActivity(RemindSettingsActivity.class, request).setup();
-        RemindSettingsActivity settings = controller.get();
+        RemindSettingsActivity settings = Robolectric.buildActivity(RemindSettingsActivity.class, request).setup().get();
         ((DatePicker) settings.findViewById(R.id.datePicker)).updateDate(2031, 4, 17);
         ((TimePicker) settings.findViewById(R.id.timePicker)).setHour(9);
         ((TimePicker) settings.findViewById(R.id.timePicker)).setMinute(30);
         settings.findViewById(buttonId).performClick();
         shadowOf(show).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        return settings;
     }
 
     @Test
