@@ -532,11 +532,12 @@ public class MainActivity extends AppCompatActivity
             // nothing.
             String line = "";
             imgIndex = params[1];
+            BufferedReader in = null;
 
             try {
                 URL oracle = new URL(params[0]);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(oracle.openStream()));
+                in = new BufferedReader(new InputStreamReader(oracle.openStream()));
 
 
                 String read;
@@ -546,10 +547,14 @@ public class MainActivity extends AppCompatActivity
                     line = read;
                 }
 
-                in.close();
-
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             return line;
@@ -566,13 +571,17 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Stores a row's image count and makes the row clickable. The result must be a plain integer
-     * string, since Integer.valueOf throws on anything else. An empty string is ignored and leaves
-     * the row without a listener.
+     * Stores a row's image count and makes the row clickable. Spaces around the number are
+     * ignored; an empty string or one that is not a number leaves the row without a listener.
      */
     void processFinish(Integer imgIndex, String result){
         if (!result.equals("")) {
-            imgCnts[imgIndex] = Integer.valueOf(result);
+            try {
+                imgCnts[imgIndex] = Integer.valueOf(result.trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             Log.i("cListen", "catActivity.imgCnt[" + imgIndex + "] = " + imgCnts[imgIndex]);
             catLayout[imgIndex].setOnClickListener(mCatListener);
         }

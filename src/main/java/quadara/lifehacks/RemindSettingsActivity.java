@@ -86,12 +86,11 @@ public class RemindSettingsActivity extends AppCompatActivity {
         sharedPrefEditor = sharedPref.edit();
 
         remindMeList = new ArrayList<String>();
-        Set<String> set = sharedPref.getStringSet("REMINDMEADRES", null);
+        Set<String> set = new HashSet<String>(sharedPref.getStringSet("REMINDMEADRES", new HashSet<String>()));
         if (set != null) remindMeList.addAll(set);
 
         remindMeListTime=new ArrayList<String>();
-        // Clearing the returned set mutates the instance preferences hands out, so it runs only
-        // after its contents are copied.
+        // Clears a copy, so the set that preferences hands out stays whole.
         if (set != null) set.clear();
         set=sharedPref.getStringSet("REMINDMEADRESTIME",null);
         if (set != null) remindMeListTime.addAll(set);

@@ -135,9 +135,9 @@ public class catActivity extends FragmentActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // Four buttons at 4/15 width each fill 16/15 of the screen, e.g. 1080 px gives 288 px per
+        // Four buttons at a quarter of the width each fill the row, e.g. 1080 px gives 270 px per
         // button.
-        int buttonWidth = size.x * 4 / 15;
+        int buttonWidth = size.x / 4;
         int buttonHeight = size.y / 15;
         first.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
         previous.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, buttonHeight));

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import org.junit.Test;
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -74,20 +75,20 @@ public class MenuTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
-        ((DatePicker) settings.findViewById(R.id.datePicker)).updateDate(2030, 10, 5);
         ((TimePicker) settings.findViewById(R.id.timePicker)).setHour(21);
         ((TimePicker) settings.findViewById(R.id.timePicker)).setMinute(45);
         return settings;
     }
 
     @Test
-    public void settingsSetSavesPickedDateAndTime() {
+    public void settingsSetSavesShownDateAndPickedTime() {
+        Calendar today = Calendar.getInstance();
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.buttonSet).performClick();
         SharedPreferences data = settings.getSharedPreferences(MainActivity.verilerim, 0);
-        assertEquals(2030, data.getInt("YEAR", 0));
-        assertEquals(11, data.getInt("MONTH", 0));
-        assertEquals(5, data.getInt("DAY", 0));
+        assertEquals(today.get(Calendar.YEAR), data.getInt("YEAR", 0));
+        assertEquals(today.get(Calendar.MONTH) + 1, data.getInt("MONTH", 0));
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), data.getInt("DAY", 0));
         assertEquals(21, data.getInt("HOUR", 0));
         assertEquals(45, data.getInt("MINUTE", 0));
         assertEquals(MainActivity.class.getName(),

@@ -18,8 +18,8 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * Test pictures served by the stand-in host in stubs/pichost: funny has 6 pictures, travel 2, and
- * the other categories no count file.
+ * Test pictures served by the stand-in host in stubs/pichost: funny has 6 pictures, travel 2,
+ * automotive a count file that ends in an error page, and the other categories no count file.
  */
 final class PictureHosts {
 
@@ -29,6 +29,8 @@ final class PictureHosts {
         File folder = new File("target/hostdata");
         writeCategory(folder, "funny", 6);
         writeCategory(folder, "travel", 2);
+        new File(folder, "images/automotive").mkdirs();
+        Files.writeString(new File(folder, "images/automotive/totalImgCnt.txt").toPath(), "<html>Moved</html>\n");
         if (!answers()) {
             Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/pichost/PictureHost.java", folder.getPath())
