@@ -87,11 +87,11 @@ public class RemindSettingsActivity extends AppCompatActivity {
 
         remindMeList = new ArrayList<String>();
         Set<String> set = new HashSet<String>(sharedPref.getStringSet("REMINDMEADRES", new HashSet<String>()));
-        if (set != null) remindMeList.addAll(set);
+        remindMeList.addAll(set);
 
         remindMeListTime=new ArrayList<String>();
         // Clears a copy, so the set that preferences hands out stays whole.
-        if (set != null) set.clear();
+        set.clear();
         set=sharedPref.getStringSet("REMINDMEADRESTIME",null);
         if (set != null) remindMeListTime.addAll(set);
     }

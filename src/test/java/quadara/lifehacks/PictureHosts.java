@@ -29,8 +29,7 @@ final class PictureHosts {
         File folder = new File("target/hostdata");
         writeCategory(folder, "funny", 6);
         writeCategory(folder, "travel", 2);
-        new File(folder, "images/automotive").mkdirs();
-        Files.writeString(new File(folder, "images/automotive/totalImgCnt.txt").toPath(), "<html>Moved</html>\n");
+        writeCount(folder, "automotive", "<html>Moved</html>");
         if (!answers()) {
             Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "stubs/pichost/PictureHost.java", folder.getPath())
@@ -41,10 +40,16 @@ final class PictureHosts {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    private static void writeCategory(File folder, String category, int count) throws Exception {
+    /** Writes the category's count file, whose last line is what the app reads, and returns its folder. */
+    private static File writeCount(File folder, String category, String lastLine) throws Exception {
         File dir = new File(folder, "images/" + category);
         dir.mkdirs();
-        Files.writeString(new File(dir, "totalImgCnt.txt").toPath(), "pictures\n" + count + "\n");
+        Files.writeString(new File(dir, "totalImgCnt.txt").toPath(), "pictures\n" + lastLine + "\n");
+        return dir;
+    }
+
+    private static void writeCategory(File folder, String category, int count) throws Exception {
+        File dir = writeCount(folder, category, Integer.toString(count));
         for (int i = 0; i < count; i++) {
             BufferedImage picture = new BufferedImage(PICTURE_WIDTH, 12, BufferedImage.TYPE_INT_RGB);
             ImageIO.write(picture, "jpg", new File(dir, String.format("%04d.jpg", i)));
