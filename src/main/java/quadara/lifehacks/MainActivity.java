@@ -415,14 +415,14 @@ public class MainActivity extends AppCompatActivity
 
             // Category icons are drawables named "_" plus the trimmed category; getIdentifier
             // returns 0 when none exists.
-            int id_ = MainActivity.this.getResources().getIdentifier("_"+catList[i], "drawable", MainActivity.this.getPackageName());
+            int iconId = MainActivity.this.getResources().getIdentifier("_"+catList[i], "drawable", MainActivity.this.getPackageName());
 
             iv[i] = new ImageView(this);
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int) (size.y/6),  LinearLayout.LayoutParams.MATCH_PARENT);
             iv[i].setAdjustViewBounds(true);
             iv[i].setLayoutParams(params);
             iv[i].setBackgroundColor(Color.parseColor("#FFFFFF"));
-            iv[i].setImageResource(id_);
+            iv[i].setImageResource(iconId);
 
             txt[i]= new TextView(this);
             txt[i].setTextSize(40);
@@ -466,14 +466,14 @@ public class MainActivity extends AppCompatActivity
             mMainLayout.addView(catLayout[i]);
 
 
-            int id_ = MainActivity.this.getResources().getIdentifier("liked", "drawable", MainActivity.this.getPackageName());
+            int iconId = MainActivity.this.getResources().getIdentifier("liked", "drawable", MainActivity.this.getPackageName());
 
             iv[i] = new ImageView(this);
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int) (size.y/6),  LinearLayout.LayoutParams.MATCH_PARENT);
             iv[i].setAdjustViewBounds(true);
             iv[i].setLayoutParams(params);
             iv[i].setBackgroundColor(Color.parseColor("#FFFFFF"));
-            iv[i].setImageResource(id_);
+            iv[i].setImageResource(iconId);
 
             iv[i].setImageBitmap(BitmapFactory.decodeResource(getResources(),
             R.drawable.liked ));
@@ -535,9 +535,9 @@ public class MainActivity extends AppCompatActivity
             BufferedReader in = null;
 
             try {
-                URL oracle = new URL(params[0]);
+                URL url = new URL(params[0]);
 
-                in = new BufferedReader(new InputStreamReader(oracle.openStream()));
+                in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 
                 String read;

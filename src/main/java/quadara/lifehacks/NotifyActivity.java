@@ -47,12 +47,12 @@ public class NotifyActivity extends AppCompatActivity {
         textViewAdress.setText(adress);
 
         // Falls back to 0 when the extra is absent, so id 0 is cancelled in that case.
-        int calInt = extras.getInt("CALLERNOTIFICATIONID");
+        int callerNotificationId = extras.getInt("CALLERNOTIFICATIONID");
 
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) getSystemService(ns);
-        notificationManager.cancel(calInt);
+        notificationManager.cancel(callerNotificationId);
 
 
         Log.i("MyTestService","calling from notificationGonder");
@@ -90,28 +90,28 @@ public class NotifyActivity extends AppCompatActivity {
             publishProgress();
             // Kept in a field so onPostExecute can tag the view with the same address.
             adres = urls[0];
-            Bitmap mIcon=null;
+            Bitmap bitmap=null;
             try {
-                URL urlgoogle = new URL(urls[0]);
-                URLConnection uci = urlgoogle.openConnection();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
                 // browser user agent for the image host
-                uci.setRequestProperty(
+                connection.setRequestProperty(
                         "User-Agent",
                         "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11");
-                uci.connect();
+                connection.connect();
 
-                InputStream in = uci.getInputStream();
+                InputStream in = connection.getInputStream();
 
                 // decodeStream yields null for data it cannot decode; that null reaches
                 // onPostExecute just like a failed fetch.
-                mIcon = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
 
                 in.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon;
+            return bitmap;
 
         }
         protected void onPreExecute() {
