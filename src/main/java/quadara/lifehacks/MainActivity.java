@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity
      * slots and the last index belongs to liked.
      */
     public void createLayout(final String[] catList) {
-        LinearLayout mMainLayout = (LinearLayout)findViewById(R.id.mMainLayout);
+        LinearLayout mMainLayout = findViewById(R.id.mMainLayout);
         Display display = this.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity
             catLayout[i].setOrientation(LinearLayout.HORIZONTAL);
             // Row height is a seventh of the screen height and the icon below is a sixth wide. For
             // example, 1920 px gives 274 px rows and 320 px icons.
-            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (size.y)/7));
+            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, size.y/7));
             int colorVal = Color.parseColor("#E0E0E0");
             catLayout[i].setBackgroundColor(colorVal);
 
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity
             int iconId = MainActivity.this.getResources().getIdentifier("_"+catList[i], "drawable", MainActivity.this.getPackageName());
 
             iv[i] = new ImageView(this);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int) (size.y/6),  LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(size.y/6,  LinearLayout.LayoutParams.MATCH_PARENT);
             iv[i].setAdjustViewBounds(true);
             iv[i].setLayoutParams(params);
             iv[i].setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity
             // the string mCatListener tests.
             catLayout[i].setTag("liked");
             catLayout[i].setOrientation(LinearLayout.HORIZONTAL);
-            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (size.y)/7));
+            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, size.y/7));
             int colorVal = Color.parseColor("#E0E0E0");
             catLayout[i].setBackgroundColor(colorVal);
 
@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity
             int iconId = MainActivity.this.getResources().getIdentifier("liked", "drawable", MainActivity.this.getPackageName());
 
             iv[i] = new ImageView(this);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((int) (size.y/6),  LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(size.y/6,  LinearLayout.LayoutParams.MATCH_PARENT);
             iv[i].setAdjustViewBounds(true);
             iv[i].setLayoutParams(params);
             iv[i].setBackgroundColor(Color.parseColor("#FFFFFF"));

@@ -32,9 +32,9 @@ public class NotifyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify);
 
-        textViewMessage = (TextView) findViewById(R.id.textViewMessage);
-        textViewAdress = (TextView) findViewById(R.id.textViewAdress);
-        imageView =(ImageView) findViewById(R.id.imageViewReminder);
+        textViewMessage = findViewById(R.id.textViewMessage);
+        textViewAdress = findViewById(R.id.textViewAdress);
+        imageView =findViewById(R.id.imageViewReminder);
 
         // The extras must be present: getExtras() returning null throws here, since no check
         // guards it.

@@ -116,19 +116,19 @@ public class RemindSettingsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         addToRemindListAdress = intent.getStringExtra("pictureAdress");
 
-        buttonSet = (Button) findViewById(R.id.buttonSet);
-        buttonCancel = (Button) findViewById(R.id.buttonCancel);
+        buttonSet = findViewById(R.id.buttonSet);
+        buttonCancel = findViewById(R.id.buttonCancel);
 
 
         buttonSet.setOnClickListener(btnClick);
         buttonCancel.setOnClickListener(btnClick);
 
-        timePicker = (TimePicker) findViewById(R.id.timePicker);
+        timePicker = findViewById(R.id.timePicker);
 
         sharedPreferences = getSharedPreferences(MainActivity.verilerim,MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        datePicker = (android.widget.DatePicker) findViewById(R.id.datePicker);
+        datePicker = findViewById(R.id.datePicker);
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());

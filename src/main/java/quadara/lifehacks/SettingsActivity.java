@@ -45,9 +45,9 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        buttonSet = (Button) findViewById(R.id.buttonSet);
-        buttonCancel = (Button) findViewById(R.id.buttonCancel);
-        timePicker = (TimePicker) findViewById(R.id.timePicker);
+        buttonSet = findViewById(R.id.buttonSet);
+        buttonCancel = findViewById(R.id.buttonCancel);
+        timePicker = findViewById(R.id.timePicker);
 
         buttonSet.setOnClickListener(btnClick);
         buttonCancel.setOnClickListener(btnClick);
@@ -55,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(MainActivity.verilerim,MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        DatePicker datePicker = (DatePicker) findViewById(R.id.datePicker);
+        DatePicker datePicker = findViewById(R.id.datePicker);
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
@@ -80,7 +80,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
                     // Reads the pickers as they stand; MONTH is 1-based, as the date listener keeps it.
-                    DatePicker datePicker = (DatePicker) findViewById(R.id.datePicker);
+                    DatePicker datePicker = findViewById(R.id.datePicker);
                     year = datePicker.getYear();
                     month = datePicker.getMonth() + 1;
                     day = datePicker.getDayOfMonth();

@@ -95,13 +95,13 @@ public class catActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cat);
         mFragmentPagerAdapter = new catFragmentPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(mFragmentPagerAdapter);
         catContext=this;
-        first = (Button) findViewById(R.id.goto_first);
-        last = (Button) findViewById(R.id.goto_last);
-        previous = (Button) findViewById(R.id.goto_previous);
-        next = (Button) findViewById(R.id.goto_next);
+        first = findViewById(R.id.goto_first);
+        last = findViewById(R.id.goto_last);
+        previous = findViewById(R.id.goto_previous);
+        next = findViewById(R.id.goto_next);
         readData();
         try {
             // Logs the first liked address; an empty list throws, which is caught so startup goes
@@ -204,8 +204,8 @@ public class catActivity extends FragmentActivity {
             String url;
             View swipeView = inflater.inflate(R.layout.swipe_cat, container, false);
 
-            ImageView[] imgView = {(ImageView) swipeView.findViewById(R.id.imageView1), (ImageView) swipeView.findViewById(R.id.imageView2),
-                    (ImageView) swipeView.findViewById(R.id.imageView3),(ImageView) swipeView.findViewById(R.id.imageView4)};
+            ImageView[] imgView = {swipeView.findViewById(R.id.imageView1), swipeView.findViewById(R.id.imageView2),
+                    swipeView.findViewById(R.id.imageView3),swipeView.findViewById(R.id.imageView4)};
             Bundle args = getArguments();
             int viewNum = args.getInt("position");
 

@@ -41,12 +41,12 @@ public class showActivity extends AppCompatActivity {
         categoryName = intent.getStringExtra("catName#");
         NUM_ITEMS = intent.getIntExtra("NUM_ITEMS#", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.showPager);
+        viewPager = findViewById(R.id.showPager);
         viewPager.setAdapter(mPagerAdapter);
         viewPager.setCurrentItem(intent.getIntExtra("shwActPosition#", 0));
 
-        buttonLike = (Button) findViewById(R.id.buttonLike);
-        buttonRemind = (Button) findViewById(R.id.buttonRemind);
+        buttonLike = findViewById(R.id.buttonLike);
+        buttonRemind = findViewById(R.id.buttonRemind);
         buttonLike.setOnClickListener(btnClickListener);
         buttonRemind.setOnClickListener(btnClickListener);
     }
