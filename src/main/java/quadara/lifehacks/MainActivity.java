@@ -60,10 +60,9 @@ public class MainActivity extends AppCompatActivity
     static PendingIntent stPendingIntent;
     static AlarmManager superlotoAlarm;
     /**
-     * Repeat interval in milliseconds: 1000 * 60 * 15 = 900000, which is fifteen minutes. The
-     * product fits in an int before the cast.
+     * Repeat interval in milliseconds.
      */
-    public static long alarmPeriod = (long)(1000*60*15);
+    public static long alarmPeriod = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 
 
     LinearLayout[] catLayout;
@@ -191,7 +190,7 @@ public class MainActivity extends AppCompatActivity
         // setting GLOBAL alarm
         if(globalAlarm == null){
             Log.i("MyTestService", "in alarm kur setting GLOBAL alarm");
-            globalPendingIntent = PendingIntent.getBroadcast(this, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            globalPendingIntent = PendingIntent.getBroadcast(this, MyAlarmReceiverWithNotification.REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             globalAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Because the alarm is inexact, the system may shift each firing to batch it with
             // other alarms.
@@ -406,7 +405,7 @@ public class MainActivity extends AppCompatActivity
             catLayout[i].setOrientation(LinearLayout.HORIZONTAL);
             // Row height is a seventh of the screen height and the icon below is a sixth wide. For
             // example, 1920 px gives 274 px rows and 320 px icons.
-            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, size.y/7));
+            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size.y/7));
             int colorVal = Color.parseColor("#E0E0E0");
             catLayout[i].setBackgroundColor(colorVal);
 
@@ -459,7 +458,7 @@ public class MainActivity extends AppCompatActivity
             // the string mCatListener tests.
             catLayout[i].setTag("liked");
             catLayout[i].setOrientation(LinearLayout.HORIZONTAL);
-            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(-1, size.y/7));
+            catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size.y/7));
             int colorVal = Color.parseColor("#E0E0E0");
             catLayout[i].setBackgroundColor(colorVal);
 

@@ -18,7 +18,7 @@ public class MyTestService_BOOT_COMPLETED extends IntentService {
 
 
     /**
-     * Registers the same alarm as MainActivity.alarmKur: request code 12345, the same receiver,
+     * Registers the same alarm as MainActivity.alarmKur: the same receiver and its REQUEST_CODE,
      * first firing now, then every alarmPeriod.
      */
     @Override
@@ -36,7 +36,7 @@ public class MyTestService_BOOT_COMPLETED extends IntentService {
         // setting GLOBAL alarm
         if(MainActivity.globalAlarm == null){
             Log.i("MyTestService", "in boot comp service setting GLOBAL alarm");
-            MainActivity.globalPendingIntent = PendingIntent.getBroadcast(this, 12345, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            MainActivity.globalPendingIntent = PendingIntent.getBroadcast(this, MyAlarmReceiverWithNotification.REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT);
             MainActivity.globalAlarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             MainActivity.globalAlarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), MainActivity.alarmPeriod, MainActivity.globalPendingIntent);
         }else{
