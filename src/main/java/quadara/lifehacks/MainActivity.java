@@ -406,8 +406,7 @@ public class MainActivity extends AppCompatActivity
             // Row height is a seventh of the screen height and the icon below is a sixth wide. For
             // example, 1920 px gives 274 px rows and 320 px icons.
             catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size.y/7));
-            int colorVal = Color.parseColor("#E0E0E0");
-            catLayout[i].setBackgroundColor(colorVal);
+            catLayout[i].setBackgroundColor(Color.parseColor("#E0E0E0"));
 
             mMainLayout.addView(catLayout[i]);
 
@@ -427,8 +426,7 @@ public class MainActivity extends AppCompatActivity
             txt[i].setTextSize(40);
             txt[i].setGravity(Gravity.CENTER_VERTICAL);
 
-            LinearLayout.LayoutParams params2;
-            params2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -459,8 +457,7 @@ public class MainActivity extends AppCompatActivity
             catLayout[i].setTag("liked");
             catLayout[i].setOrientation(LinearLayout.HORIZONTAL);
             catLayout[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size.y/7));
-            int colorVal = Color.parseColor("#E0E0E0");
-            catLayout[i].setBackgroundColor(colorVal);
+            catLayout[i].setBackgroundColor(Color.parseColor("#E0E0E0"));
 
             mMainLayout.addView(catLayout[i]);
 

@@ -12,7 +12,6 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -106,8 +105,6 @@ public class MyTestService extends IntentService {
         Log.i("MyTestService", "Service running in MyTestService");
 
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
 
         //load data
         readData();
@@ -120,8 +117,7 @@ public class MyTestService extends IntentService {
             Log.i("MyTestService", "in MyTestService  remindMeList.size: " + remindMeList.size());
             Log.i("MyTestService", "in MyTestService  i:" + i + " remindMeList.get(i).toString()"+ remindMeList.get(i).toString());
 
-            String adressTemp;
-            adressTemp = remindMeList.get(i);
+            String adressTemp = remindMeList.get(i);
 
             Long pictureRemindTime = sharedPref.getLong(remindMeList.get(i), 0 );
 

@@ -49,17 +49,14 @@ public class NotifyActivity extends AppCompatActivity {
         // Falls back to 0 when the extra is absent, so id 0 is cancelled in that case.
         int callerNotificationId = extras.getInt("CALLERNOTIFICATIONID");
 
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager;
-        notificationManager = (NotificationManager) getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(callerNotificationId);
 
 
         Log.i("MyTestService","calling from notificationGonder");
         // The download runs off the main thread; the placeholder set below shows until
         // onPostExecute replaces it.
-        shDownloadImageTask shdownloadImageTask=new shDownloadImageTask(imageView);
-        shdownloadImageTask.execute(adress);
+        new shDownloadImageTask(imageView).execute(adress);
 
         // Set after execute() but still before any result, because onPostExecute runs on the main
         // thread only after onCreate returns.
