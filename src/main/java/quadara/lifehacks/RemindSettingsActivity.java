@@ -86,12 +86,10 @@ public class RemindSettingsActivity extends AppCompatActivity {
         sharedPrefEditor = sharedPref.edit();
 
         remindMeList = new ArrayList<String>();
-        Set<String> set = new HashSet<String>(sharedPref.getStringSet("REMINDMEADRES", new HashSet<String>()));
-        remindMeList.addAll(set);
+        Set<String> set = sharedPref.getStringSet("REMINDMEADRES", null);
+        if (set != null) remindMeList.addAll(set);
 
         remindMeListTime=new ArrayList<String>();
-        // Clears a copy, so the set that preferences hands out stays whole.
-        set.clear();
         set=sharedPref.getStringSet("REMINDMEADRESTIME",null);
         if (set != null) remindMeListTime.addAll(set);
     }
